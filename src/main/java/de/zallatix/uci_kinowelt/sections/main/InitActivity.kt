@@ -25,7 +25,7 @@ class InitActivity : AppCompatActivity() {
 
     private fun setupSession() {
         isSessionOnSetup = true
-        Session.getInstance().setup { _, e, _ ->
+        Session.instance.setup { _, e, _ ->
             isSessionOnSetup = false
             if (e != null) println("DEBUG: SESSION SETUP ERROR $e")
             else { startMainActivity() }

@@ -45,12 +45,12 @@ class SiteSelect : AppCompatActivity() {
     private var factory: SiteSelectFactory? = null
 
     /**
-     * Backed by Session.getInstance().currentSites; this activity keeps no list of its own, so
+     * Backed by Session.instance.currentSites; this activity keeps no list of its own, so
      * reads and writes go to the shared session.
      */
     private var siteList: List<Site>?
-        get() = Session.getInstance().currentSites
-        set(value) { Session.getInstance().currentSites = value }
+        get() = Session.instance.currentSites
+        set(value) { Session.instance.currentSites = value }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -82,16 +82,16 @@ class WebViewFragment : Fragment(), CoroutineScope {
     }
 
     var siteid: Int
-        get() = UtilSharedPreferences.getSiteId()
+        get() = UtilSharedPreferences.siteId
         set(value) {
-            UtilSharedPreferences.setSiteId(value)
+            UtilSharedPreferences.siteId = value
         }
 
     private var isLoggedIn: Boolean
-        get() = UtilSharedPreferences.getIsLoggedIn()
+        get() = UtilSharedPreferences.isLoggedIn
         set(value) {
             if (isLoggedIn != value) {
-                UtilSharedPreferences.setIsLoggedIn(value)
+                UtilSharedPreferences.isLoggedIn = value
                 webViewFragmentListener?.isLoggedInDidChanged()
                 if (!value) {
                     this.userId = null
@@ -101,21 +101,21 @@ class WebViewFragment : Fragment(), CoroutineScope {
         }
 
     private var userEmailAddress: String?
-        get() = UtilSharedPreferences.getUserEmailAddress()
+        get() = UtilSharedPreferences.userEmailAddress
         set(value) {
             if (userEmailAddress != value) {
-                UtilSharedPreferences.setUserEmailAddress(value)
+                UtilSharedPreferences.userEmailAddress = value
 
                 webViewFragmentListener?.isLoggedInDidChanged()
             }
         }
 
     private var userId: String?
-        get() = UtilSharedPreferences.getUserId()
+        get() = UtilSharedPreferences.userId
         set(value) {
             val oldValue = userId
             if (oldValue != value) {
-                UtilSharedPreferences.setUserId(value)
+                UtilSharedPreferences.userId = value
                 if (oldValue != null && userEmailAddress != null) {
                     val extraData = Hashtable<String, String>()
                     extraData["USER_ID"] = oldValue
@@ -359,7 +359,7 @@ class WebViewFragment : Fragment(), CoroutineScope {
                 super.onPageFinished(view, url)
 
                 val context = context
-                if (context != null && !context.isConnected) {
+                if (context != null && !context.isConnected()) {
                     alertDialog = AlertDialog.Builder(this@WebViewFragment.context).create()
                     alertDialog?.setTitle(alertDialog?.context?.getString(R.string.error_message))
                     alertDialog?.setMessage(alertDialog?.context?.getString(R.string.error_message_no_connection))
@@ -539,14 +539,14 @@ class WebViewFragment : Fragment(), CoroutineScope {
 
         progressDialog = ProgressDialog(requireContext(), 1)
 
-        if (!UtilSharedPreferences.getAppWasStarted()) {
+        if (!UtilSharedPreferences.appWasStarted) {
             val intent = activity?.let {
                 Intent(it, SiteSelect::class.java).apply {
                     putExtra("isCloseEnabled", false)
                 }
             }
             intent?.let { resultLauncher.launch(it) }
-            UtilSharedPreferences.setAppWasStarted(true)
+            UtilSharedPreferences.appWasStarted = true
         } else {
             loadInitialURL()
         }

@@ -1,0 +1,97 @@
+package de.zallatix.uci_kinowelt.sections.sidemenu
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.webkit.WebView
+import android.widget.Button
+
+import com.google.android.material.navigation.NavigationView
+
+import de.zallatix.uci_kinowelt.R
+import de.zallatix.uci_kinowelt.openSiteSelect
+import de.zallatix.uci_kinowelt.sections.siteselect.SiteSelectFactory
+import de.zallatix.uci_kinowelt.sections.webview.WebViewFragment
+import de.zallatix.uci_kinowelt.services.util.Constants
+import de.zallatix.uci_kinowelt.startApp
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SideMenuTest {
+
+    private fun url(sideMenu: SideMenu) = shadowOf(sideMenu.findViewById<WebView>(R.id.webview)).lastLoadedUrl
+
+    private fun startPage(siteId: String) = "https://app.cinema-site.example/?choose-cinema=$siteId"
+
+    @Before
+    fun offline() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+    }
+
+    @Test
+    fun firstStartPicksCinemaAndLaterStartLoadsItAtOnce() {
+        val sideMenu = startApp()
+        assertNull(url(sideMenu))
+        val picker = openSiteSelect(sideMenu, locationGranted = false)
+        assertFalse(picker.closeItem!!.isVisible)
+        val site = (picker.rows.adapter as SiteSelectFactory).siteList[1]
+        picker.pick(1, sideMenu)
+        assertEquals(startPage(site.siteID), url(sideMenu))
+
+        val laterStart = startApp()
+        assertEquals(startPage(site.siteID), url(laterStart))
+        assertNull(shadowOf(laterStart).nextStartedActivityForResult?.intent?.component?.className
+            ?.takeIf { it.endsWith("SiteSelect") })
+    }
+
+    @Test
+    fun drawerItemLoadsItsPage() {
+        val sideMenu = startApp()
+        val navView = sideMenu.findViewById<NavigationView>(R.id.nav_view)
+        navView.menu.performIdentifierAction(R.id.nav_programm, 0)
+        assertEquals(Constants.uciKinoprogrammURLString, url(sideMenu))
+        navView.menu.performIdentifierAction(R.id.nav_home, 0)
+        assertEquals(startPage("44"), url(sideMenu))
+    }
+
+    @Test
+    fun toolbarCinemaChangeReloadsWithNewId() {
+        val sideMenu = startApp()
+        openSiteSelect(sideMenu, locationGranted = false)
+        assertTrue(shadowOf(sideMenu).clickMenuItem(R.id.action_my_location))
+        val picker = openSiteSelect(sideMenu, locationGranted = false)
+        assertTrue(picker.closeItem!!.isVisible)
+        val site = (picker.rows.adapter as SiteSelectFactory).siteList[3]
+        picker.pick(3, sideMenu)
+        assertEquals(startPage(site.siteID), url(sideMenu))
+    }
+
+    @Test
+    fun loginButtonFollowsLoginState() {
+        val sideMenu = startApp()
+        val fragment = sideMenu.supportFragmentManager.findFragmentById(R.id.fragment_container) as WebViewFragment
+        val loginButton = sideMenu.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+            .findViewById<Button>(R.id.loginButton)
+        assertEquals(sideMenu.getString(R.string.menu_login), loginButton.text)
+        loginButton.performClick()
+        assertEquals(Constants.uciMeinUciLoginURLString, url(sideMenu))
+
+        fragment.cookiesDidChange("session=1; refresh_token=abc")
+        assertEquals(sideMenu.getString(R.string.menu_logout), loginButton.text)
+        loginButton.performClick()
+        assertEquals(Constants.uciMeinUciLogoutURLString, url(sideMenu))
+
+        fragment.cookiesDidChange("session=1")
+        assertEquals(sideMenu.getString(R.string.menu_login), loginButton.text)
+    }
+}
