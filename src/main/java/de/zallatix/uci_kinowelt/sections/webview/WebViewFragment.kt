@@ -290,7 +290,6 @@ class WebViewFragment : Fragment(), CoroutineScope {
                             || urlString.contains("https://www.facebook.com")
                             || urlString.contains("https://instagram.com")
                             || urlString.contains("https://www.cinema-careers.example/")
-                            || urlString.contains("")
                             || urlString.contains("https://cinema-press.example/")
                             || urlString.contains("https://www.cinema-media.example/kino-mieten")
                             || urlString.contains("https://www.cinema-media.example/werben-im-kino")
@@ -408,8 +407,8 @@ class WebViewFragment : Fragment(), CoroutineScope {
                     view?.evaluateJavascript("javascript:window.localStorage.getItem('access_token');") { string ->
                         try {
                             if (string.equals("null")) {
-                                this@WebViewFragment.userEmailAddress = null
                                 this@WebViewFragment.userId = null;
+                                this@WebViewFragment.userEmailAddress = null
                             } else {
                                 val token: String = string.substring(1, string.length - 1)
                                 val chunk: String = String(Base64.getDecoder().decode((token.split(".").toTypedArray())[1]))
@@ -654,8 +653,8 @@ class WebViewFragment : Fragment(), CoroutineScope {
 
     private fun getQueryStringParameter(url: String, parameterName: String): String? {
         fun String.getQueryParams(): List<Pair<String, String>> {
-            return this.split(*charArrayOf()).map {
-                val pair = it.split(*charArrayOf())
+            return this.split('?', '&').map {
+                val pair = it.split('=')
                 val first = pair.firstOrNull() ?: ""
                 val second = pair.drop(1).firstOrNull() ?: ""
                 Pair(first, second)
