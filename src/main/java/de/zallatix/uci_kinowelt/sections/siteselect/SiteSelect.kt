@@ -127,7 +127,7 @@ class SiteSelect : AppCompatActivity() {
     }
 
     private fun startLocationUpdate() {
-        // When location services are off, no update is passed to the adapter here.
+        // When location services are off, the sites are ordered by name.
         if (isLocationEnabled(applicationContext)) {
             // lastLocation is a cached fix and may be null; null falls back to ordering by name.
             val locationResult = mFusedLocationClient.lastLocation
@@ -136,7 +136,7 @@ class SiteSelect : AppCompatActivity() {
                     calculateDistanceToKino(it)
                 else siteList?.sortedBy { site -> site.siteName }?.let { it1 -> factory?.update(it1) }
             }
-        }
+        } else siteList?.sortedBy { site -> site.siteName }?.let { factory?.update(it) }
     }
 
     private fun calculateDistanceToKino(location: Location) {

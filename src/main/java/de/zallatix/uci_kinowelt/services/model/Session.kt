@@ -40,9 +40,8 @@ class Session {
       downloadSitesJSON { downloadedSiteList, downloadError ->
         if (downloadError == null) {
           if (downloadedSiteList != null) {
-            // Saves only when the download holds a site not in currentSites, or currentSites is
-            // null; removed sites alone cause no rewrite.
-            if (currentSites?.containsAll(downloadedSiteList.sites) != true) {
+            // Saves whenever the download differs from currentSites, or currentSites is null.
+            if (currentSites != downloadedSiteList.sites) {
               saveSitesJSONToDisk(newSites = downloadedSiteList) { success ->
                 if (success) {
                   // Reloads from the written file so currentSites matches what was saved.
