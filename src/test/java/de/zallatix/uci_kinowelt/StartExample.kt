@@ -33,8 +33,8 @@ class StartExample {
         for (row in 0 until rows.childCount) {
             println("  " + rows.getChildAt(row).findViewById<TextView>(R.id.site_item_text0).text)
         }
-        println("Gewählt: " + rows.getChildAt(0).findViewById<TextView>(R.id.site_item_text0).text)
-        picker.pick(0, sideMenu)
+        println("Gewählt: " + rows.getChildAt(2).findViewById<TextView>(R.id.site_item_text0).text)
+        picker.pick(2, sideMenu)
         println("== ${sideMenu.javaClass.simpleName}")
         println("WebView: ${shadowOf(webView).lastLoadedUrl}")
     }

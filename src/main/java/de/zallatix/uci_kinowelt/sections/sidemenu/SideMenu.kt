@@ -86,6 +86,8 @@ class SideMenu : AppCompatActivity(), WebViewFragment.WebViewFragmentListener,
         toolbar.navigationIcon = DrawerArrowDrawable(toolbar.context)
         toolbar.setNavigationOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
 
+        // The menu icons keep their own colours.
+        binding.navView.itemIconTintList = null
         binding.navView.setNavigationItemSelectedListener(this)
         binding.version.text = "Version ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
 
@@ -101,6 +103,7 @@ class SideMenu : AppCompatActivity(), WebViewFragment.WebViewFragmentListener,
         meinUciBinding = ActivitySideMenuItemMeinUciBinding.inflate(layoutInflater)
         binding.drawerLayout.addView(meinUciBinding.root, DrawerLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, GravityCompat.END))
+        meinUciBinding.navViewMeinUci.itemIconTintList = null
         meinUciBinding.navViewMeinUci.setNavigationItemSelectedListener(this)
         meinUciHeaderBinding = SideMenuMeinUciNavHeaderBinding.bind(meinUciBinding.navViewMeinUci.getHeaderView(0))
 

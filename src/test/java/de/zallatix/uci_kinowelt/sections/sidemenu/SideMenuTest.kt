@@ -2,8 +2,14 @@ package de.zallatix.uci_kinowelt.sections.sidemenu
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
+import android.widget.TextView
+
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 
 import com.google.android.material.navigation.NavigationView
 
@@ -12,7 +18,10 @@ import de.zallatix.uci_kinowelt.openSiteSelect
 import de.zallatix.uci_kinowelt.sections.siteselect.SiteSelectFactory
 import de.zallatix.uci_kinowelt.sections.webview.WebViewFragment
 import de.zallatix.uci_kinowelt.services.util.Constants
+import de.zallatix.uci_kinowelt.services.util.UtilSharedPreferences
 import de.zallatix.uci_kinowelt.startApp
+
+import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,5 +102,51 @@ class SideMenuTest {
 
         fragment.cookiesDidChange("session=1")
         assertEquals(sideMenu.getString(R.string.menu_login), loginButton.text)
+    }
+
+    /** Lets the drawer's slide end: drawing, which Robolectric skips, would call computeScroll. */
+    private fun settle(drawer: DrawerLayout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        drawer.computeScroll()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun accountItemOpensTheAccountMenuWhenLoggedIn() {
+        val sideMenu = startApp()
+        val drawer = sideMenu.findViewById<View>(R.id.app_bar_main).parent as DrawerLayout
+        val navView = sideMenu.findViewById<NavigationView>(R.id.nav_view)
+        navView.menu.performIdentifierAction(R.id.nav_mein_uci, 0)
+        assertEquals(Constants.uciMeinUciLoginURLString, url(sideMenu))
+
+        UtilSharedPreferences.userEmailAddress = "kim@example.de"
+        (sideMenu.supportFragmentManager.findFragmentById(R.id.fragment_container) as WebViewFragment)
+            .cookiesDidChange("refresh_token=abc")
+        navView.menu.performIdentifierAction(R.id.nav_mein_uci, 0)
+        settle(drawer)
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END))
+        val accountMenu = sideMenu.findViewById<NavigationView>(R.id.nav_view_mein_uci)
+        assertEquals("kim@example.de", accountMenu.getHeaderView(0).findViewById<TextView>(R.id.nav_mein_uci_user_info).text)
+        accountMenu.menu.performIdentifierAction(R.id.nav_mein_uci_bookings, 0)
+        assertEquals(Constants.uciMeinUciBookingsURLString, url(sideMenu))
+    }
+
+    @Test
+    fun backClosesTheDrawerThenGoesBackInTheWebView() {
+        val sideMenu = startApp()
+        val drawer = sideMenu.findViewById<View>(R.id.app_bar_main).parent as DrawerLayout
+        drawer.openDrawer(GravityCompat.START, false)
+        sideMenu.onBackPressed()
+        settle(drawer)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+
+        val webView = sideMenu.findViewById<WebView>(R.id.webview)
+        shadowOf(webView).pushEntryToHistory("https://app.cinema-site.example/")
+        shadowOf(webView).pushEntryToHistory("https://app.cinema-site.example/film/abc")
+        sideMenu.onBackPressed()
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+        assertFalse(sideMenu.isFinishing)
+        sideMenu.onBackPressed()
+        assertTrue(sideMenu.isFinishing)
     }
 }
