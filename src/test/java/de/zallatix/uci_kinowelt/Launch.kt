@@ -1,9 +1,12 @@
 package de.zallatix.uci_kinowelt
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.Menu
 import android.view.MenuItem
 
 import androidx.appcompat.widget.Toolbar
@@ -15,6 +18,7 @@ import de.zallatix.uci_kinowelt.sections.sidemenu.SideMenu
 import de.zallatix.uci_kinowelt.sections.siteselect.SiteSelect
 
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until condition holds; network answers come from other threads. */
@@ -41,7 +45,15 @@ fun startApp(): SideMenu {
 /** The cinema picker that an activity opened, and the intent that it was opened with. */
 class Picker(val siteSelect: SiteSelect, val request: Intent) {
     val rows: RecyclerView = siteSelect.findViewById(R.id.site_list)
-    val closeItem: MenuItem? get() = siteSelect.findViewById<Toolbar>(R.id.toolbar_site_select).menu.findItem(R.id.close_button)
+    val toolbarMenu: Menu get() = siteSelect.findViewById<Toolbar>(R.id.toolbar_site_select).menu
+    val closeItem: MenuItem? get() = toolbarMenu.findItem(R.id.close_button)
+
+    /** Answers the location question as the user would. */
+    fun answerLocation(granted: Boolean) {
+        val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        siteSelect.onRequestPermissionsResult(1, arrayOf(), intArrayOf(answer, answer))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Taps a row and hands the picker's result back to the activity that opened it. */
     fun pick(row: Int, to: Activity) {
@@ -57,8 +69,11 @@ fun openSiteSelect(from: Activity, locationGranted: Boolean): Picker {
     val request = generateSequence { shadowOf(from).nextStartedActivityForResult?.intent }
         .first { it.component?.className == SiteSelect::class.java.name }
     val siteSelect = Robolectric.buildActivity(SiteSelect::class.java, Intent(request)).setup().get()
-    val answer = if (locationGranted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-    siteSelect.onRequestPermissionsResult(1, arrayOf(), intArrayOf(answer, answer))
-    shadowOf(Looper.getMainLooper()).idle()
-    return Picker(siteSelect, request)
+    return Picker(siteSelect, request).apply { answerLocation(locationGranted) }
+}
+
+/** Takes the active network away, so Session.setup skips its download. */
+fun goOffline() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)
+    shadowOf(connectivity as ConnectivityManager).setActiveNetworkInfo(null)
 }

@@ -1,7 +1,5 @@
 package de.zallatix.uci_kinowelt.sections.sidemenu
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -14,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 
 import de.zallatix.uci_kinowelt.R
+import de.zallatix.uci_kinowelt.goOffline
 import de.zallatix.uci_kinowelt.openSiteSelect
 import de.zallatix.uci_kinowelt.sections.siteselect.SiteSelectFactory
 import de.zallatix.uci_kinowelt.sections.webview.WebViewFragment
@@ -31,7 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +41,7 @@ class SideMenuTest {
 
     @Before
     fun offline() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        goOffline()
     }
 
     @Test
@@ -104,6 +101,8 @@ class SideMenuTest {
         assertEquals(sideMenu.getString(R.string.menu_login), loginButton.text)
     }
 
+    private fun drawer(sideMenu: SideMenu) = sideMenu.findViewById<View>(R.id.app_bar_main).parent as DrawerLayout
+
     /** Lets the drawer's slide end: drawing, which Robolectric skips, would call computeScroll. */
     private fun settle(drawer: DrawerLayout) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -114,7 +113,7 @@ class SideMenuTest {
     @Test
     fun accountItemOpensTheAccountMenuWhenLoggedIn() {
         val sideMenu = startApp()
-        val drawer = sideMenu.findViewById<View>(R.id.app_bar_main).parent as DrawerLayout
+        val drawer = drawer(sideMenu)
         val navView = sideMenu.findViewById<NavigationView>(R.id.nav_view)
         navView.menu.performIdentifierAction(R.id.nav_mein_uci, 0)
         assertEquals(Constants.uciMeinUciLoginURLString, url(sideMenu))
@@ -134,7 +133,7 @@ class SideMenuTest {
     @Test
     fun backClosesTheDrawerThenGoesBackInTheWebView() {
         val sideMenu = startApp()
-        val drawer = sideMenu.findViewById<View>(R.id.app_bar_main).parent as DrawerLayout
+        val drawer = drawer(sideMenu)
         drawer.openDrawer(GravityCompat.START, false)
         sideMenu.onBackPressed()
         settle(drawer)

@@ -4,19 +4,17 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.widget.TextView
 
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
 
+import de.zallatix.uci_kinowelt.Picker
 import de.zallatix.uci_kinowelt.R
 import de.zallatix.uci_kinowelt.idleUntil
 import de.zallatix.uci_kinowelt.services.model.Session
@@ -49,27 +47,24 @@ class SiteSelectTest {
         )
     }
 
-    private fun open(isCloseEnabled: Boolean = true): SiteSelect {
+    private fun open(isCloseEnabled: Boolean = true): Picker {
         val intent = Intent(app, SiteSelect::class.java).putExtra("isCloseEnabled", isCloseEnabled)
-        return Robolectric.buildActivity(SiteSelect::class.java, intent).setup().get()
+        return Picker(Robolectric.buildActivity(SiteSelect::class.java, intent).setup().get(), intent)
     }
 
-    private fun rows(siteSelect: SiteSelect): List<String> {
+    private fun rows(picker: Picker): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
-        val list = siteSelect.findViewById<RecyclerView>(R.id.site_list)
+        val list = picker.rows
         return (0 until list.childCount).map { row ->
             listOf(R.id.site_item_text0, R.id.site_item_text1)
                 .joinToString(" ") { list.getChildAt(row).findViewById<TextView>(it).text }.trim()
         }
     }
 
-    private fun closeItem(siteSelect: SiteSelect) =
-        siteSelect.findViewById<Toolbar>(R.id.toolbar_site_select).menu.findItem(R.id.close_button)
-
     @Test
     fun withoutLocationSitesAreSortedByName() {
         val denied = open()
-        denied.onRequestPermissionsResult(1, arrayOf(), intArrayOf(PackageManager.PERMISSION_DENIED))
+        denied.answerLocation(granted = false)
         assertEquals(listOf("Berlin", "Hamburg", "München"), rows(denied))
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -79,22 +74,21 @@ class SiteSelectTest {
 
     @Test
     fun tappedRowReturnsItsSiteId() {
-        val siteSelect = open()
-        siteSelect.onRequestPermissionsResult(1, arrayOf(), intArrayOf(PackageManager.PERMISSION_DENIED))
-        rows(siteSelect)
-        siteSelect.findViewById<RecyclerView>(R.id.site_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(siteSelect).resultCode)
-        assertEquals(12, shadowOf(siteSelect).resultIntent.getIntExtra("siteID", -1))
-        idleUntil { siteSelect.isFinishing }
+        val picker = open()
+        picker.answerLocation(granted = false)
+        picker.rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.siteSelect).resultCode)
+        assertEquals(12, shadowOf(picker.siteSelect).resultIntent.getIntExtra("siteID", -1))
+        idleUntil { picker.siteSelect.isFinishing }
     }
 
     @Test
     fun closeItemOnlyWhenAllowedAndItFinishes() {
-        assertFalse(closeItem(open(isCloseEnabled = false)).isVisible)
-        val siteSelect = open()
-        assertTrue(closeItem(siteSelect).isVisible)
-        siteSelect.findViewById<Toolbar>(R.id.toolbar_site_select).menu.performIdentifierAction(R.id.close_button, 0)
-        assertTrue(siteSelect.isFinishing)
+        assertFalse(open(isCloseEnabled = false).closeItem!!.isVisible)
+        val picker = open()
+        assertTrue(picker.closeItem!!.isVisible)
+        picker.toolbarMenu.performIdentifierAction(R.id.close_button, 0)
+        assertTrue(picker.siteSelect.isFinishing)
     }
 
     @Test

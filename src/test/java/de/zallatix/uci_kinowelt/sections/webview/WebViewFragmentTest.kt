@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -24,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
 
 import de.zallatix.uci_kinowelt.R
+import de.zallatix.uci_kinowelt.goOffline
 import de.zallatix.uci_kinowelt.idleUntil
 import de.zallatix.uci_kinowelt.sections.sidemenu.SideMenu
 import de.zallatix.uci_kinowelt.services.extensions.ProgressDialog
@@ -66,17 +66,22 @@ class WebViewFragmentTest {
 
     @Before
     fun start() {
-        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        goOffline()
         UtilSharedPreferences.appWasStarted = true
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS)
+        capturingOutput { sideMenu = startApp() }
+        webView = sideMenu.findViewById(R.id.webview)
+    }
+
+    /** What the push stand-in prints goes to output while block runs. */
+    private fun capturingOutput(block: () -> Unit) {
         val out = System.out
         System.setOut(PrintStream(output, true))
         try {
-            sideMenu = startApp()
+            block()
         } finally {
             System.setOut(out)
         }
-        webView = sideMenu.findViewById(R.id.webview)
     }
 
     private fun route(url: String) = client.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
@@ -141,9 +146,7 @@ class WebViewFragmentTest {
     fun accessTokenRegistersAndNullUnregistersTheUser() {
         val payload = Base64.getEncoder().encodeToString(
             """{"emailAddress":"kim@example.de","storageSystemId":"u1"}""".toByteArray())
-        val out = System.out
-        System.setOut(PrintStream(output, true))
-        try {
+        capturingOutput {
             client.doUpdateVisitedHistory(webView, "https://account.cinema-site.example/dashboard", false)
             shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("\"header.$payload.signature\"")
             assertEquals("kim@example.de", UtilSharedPreferences.userEmailAddress)
@@ -152,8 +155,6 @@ class WebViewFragmentTest {
 
             client.doUpdateVisitedHistory(webView, "https://account.cinema-site.example/", false)
             shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("null")
-        } finally {
-            System.setOut(out)
         }
         assertNull(UtilSharedPreferences.userEmailAddress)
         assertNull(UtilSharedPreferences.userId)

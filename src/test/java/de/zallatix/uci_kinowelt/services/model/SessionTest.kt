@@ -1,10 +1,8 @@
 package de.zallatix.uci_kinowelt.services.model
 
-import android.content.Context
-import android.net.ConnectivityManager
-
 import com.google.gson.Gson
 
+import de.zallatix.uci_kinowelt.goOffline
 import de.zallatix.uci_kinowelt.idleUntil
 import de.zallatix.uci_kinowelt.services.util.ResourceProvider
 
@@ -29,8 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The code's fixed https host is pointed by test settings alone (proxy, trust store) at a server
@@ -92,8 +88,7 @@ class SessionTest {
 
     @Test
     fun setupReadsTheBundledListWithoutSavedFileElseTheSavedFile() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        goOffline()
         assertEquals(bundled, setup()?.sorted())
         assertFalse(sitesFile.exists())
 
