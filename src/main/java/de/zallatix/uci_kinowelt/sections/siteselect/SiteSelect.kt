@@ -69,13 +69,14 @@ class SiteSelect : AppCompatActivity() {
         binding.siteList.layoutManager = LinearLayoutManager(applicationContext)
 
         // On a pick, siteID is put on this activity's own intent and returned as the RESULT_OK
-        // data; finish follows 200 ms later from the Timer's thread.
+        // data; finish follows 200 ms later from the Timer's thread, which then ends.
         factory = SiteSelectFactory {
             // Stored as Int, so the receiver must read it with getIntExtra.
             intent.putExtra("siteID", it.siteID.toInt())
             setResult(Activity.RESULT_OK, intent)
-            Timer().schedule(object: TimerTask() {
-                override fun run() { finish() }
+            val timer = Timer()
+            timer.schedule(object: TimerTask() {
+                override fun run() { finish(); timer.cancel() }
             }, 200)
         }
 
@@ -176,7 +177,7 @@ class SiteSelect : AppCompatActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK)
-            return isCloseEnabled
+            return !isCloseEnabled || super.onKeyDown(keyCode, event)
 
         return super.onKeyDown(keyCode, event)
     }

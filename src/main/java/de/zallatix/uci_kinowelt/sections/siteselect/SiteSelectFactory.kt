@@ -54,7 +54,7 @@ class SiteSelectFactory(private val siteClickListener: (Site) -> Unit): Recycler
         this.siteList.clear()
         if (siteList0.isNotEmpty()) {
             this.siteList.addAll(siteList0)
-            notifyItemRangeChanged(0, siteList0.size)
         }
+        notifyDataSetChanged()
     }
 }

@@ -347,9 +347,11 @@ class WebViewFragment : Fragment(), CoroutineScope {
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
 
-                Timer().schedule(object: TimerTask() {
+                val timer = Timer()
+                timer.schedule(object: TimerTask() {
                     override fun run() {
                         this@WebViewFragment.hideLoadingDialog()
+                        timer.cancel()
                     }
                 }, 800)
             }
@@ -373,9 +375,11 @@ class WebViewFragment : Fragment(), CoroutineScope {
 
                 CookieManager.getInstance().flush()
 
-                Timer().schedule(object: TimerTask() {
+                val timer = Timer()
+                timer.schedule(object: TimerTask() {
                     override fun run() {
                         this@WebViewFragment.hideLoadingDialog()
+                        timer.cancel()
                     }
                 }, 800)
             }
@@ -383,9 +387,11 @@ class WebViewFragment : Fragment(), CoroutineScope {
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
 
-                Timer().schedule(object: TimerTask() {
+                val timer = Timer()
+                timer.schedule(object: TimerTask() {
                     override fun run() {
                         this@WebViewFragment.hideLoadingDialog()
+                        timer.cancel()
                     }
                 }, 800)
             }
@@ -411,7 +417,7 @@ class WebViewFragment : Fragment(), CoroutineScope {
                                 this@WebViewFragment.userEmailAddress = null
                             } else {
                                 val token: String = string.substring(1, string.length - 1)
-                                val chunk: String = String(Base64.getDecoder().decode((token.split(".").toTypedArray())[1]))
+                                val chunk: String = String(Base64.getUrlDecoder().decode((token.split(".").toTypedArray())[1]))
                                 val map = Gson().fromJson(chunk, Map::class.java)
                                 this@WebViewFragment.userEmailAddress = map["emailAddress"] as String?
                                 this@WebViewFragment.userId = map["storageSystemId"] as String?
@@ -482,9 +488,9 @@ class WebViewFragment : Fragment(), CoroutineScope {
                             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray)
 
                             resultLauncherFileChooser.launch(chooserIntent)
-                        }
+                        } else filePathCallback?.onReceiveValue(null)
                     }
-                }
+                } else filePathCallback?.onReceiveValue(null)
 
                 return true
             }

@@ -11,8 +11,6 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
 import java.io.FileWriter
-import java.io.IOException
-import java.io.PrintWriter
 
 class Session {
   private constructor() { }
@@ -70,8 +68,8 @@ class Session {
   private fun getCurrentSitesFromFile(callback: (Boolean) -> Unit) {
     // read json from file
     try {
-      // A missing or unreadable file throws IOException and falls through to the bundled asset
-      // copy.
+      // A missing, unreadable, empty or malformed file throws and falls through to the bundled
+      // asset copy.
       val jsonString  = File(ResourceProvider.getSitesJSON()).readText(Charsets.UTF_8)
       val type = object : TypeToken<SiteList>() {}.type
       // map json to data model
@@ -79,7 +77,7 @@ class Session {
       currentSites = siteList.sites
       callback(true)
       return
-    } catch (e: IOException) {
+    } catch (e: Exception) {
       // Ignore
     }
 
@@ -134,7 +132,7 @@ class Session {
     val sitesJSON = ResourceProvider.getSitesJSON()
     try {
       // FileWriter truncates the existing file; use closes the writer even when writing throws.
-      PrintWriter(FileWriter(sitesJSON)).use { out ->
+      FileWriter(sitesJSON).use { out ->
         out.write(Gson().toJson(newSites))
       }
       println("DEBUG: saveURLJSONToDisk() DONE")

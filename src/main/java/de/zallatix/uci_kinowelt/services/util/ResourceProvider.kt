@@ -59,21 +59,21 @@ class ResourceProvider {
         private fun copyAssetFile(context: Context, srcName: String, dstName: String): Boolean {
             try {
                 // Read data from assets
-                val inStream = context.assets.open(srcName)
+                context.assets.open(srcName).use { inStream ->
 
-                // Write data to external storage
-                val outStream = FileOutputStream(File(dstName))
+                    // Write data to external storage
+                    FileOutputStream(File(dstName)).use { outStream ->
 
-                // Transfer bytes from in to out
-                val buffer = ByteArray(1024)
-                var length: Int
-                // The last read is usually short: a 2500-byte file arrives as 1024, 1024 and 452
-                // bytes, so only length bytes are written.
-                while (inStream.read(buffer).also { length = it } != -1) {
-                    outStream.write(buffer, 0, length)
+                        // Transfer bytes from in to out
+                        val buffer = ByteArray(1024)
+                        var length: Int
+                        // The last read is usually short: a 2500-byte file arrives as 1024, 1024 and 452
+                        // bytes, so only length bytes are written.
+                        while (inStream.read(buffer).also { length = it } != -1) {
+                            outStream.write(buffer, 0, length)
+                        }
+                    }
                 }
-                inStream.close()
-                outStream.close()
                 return true
             } catch (e: IOException) {
                 println("DEBUG: copyAssetFile() ERROR $e")

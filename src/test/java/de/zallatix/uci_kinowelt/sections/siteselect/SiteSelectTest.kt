@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 
 
@@ -83,12 +84,30 @@ class SiteSelectTest {
     }
 
     @Test
-    fun closeItemOnlyWhenAllowedAndItFinishes() {
+    fun closeItemAndBackOnlyWhenAllowedAndTheyFinish() {
         assertFalse(open(isCloseEnabled = false).closeItem!!.isVisible)
         val picker = open()
         assertTrue(picker.closeItem!!.isVisible)
         picker.toolbarMenu.performIdentifierAction(R.id.close_button, 0)
         assertTrue(picker.siteSelect.isFinishing)
+
+        for (allowed in listOf(true, false)) {
+            val siteSelect = open(isCloseEnabled = allowed).siteSelect
+            siteSelect.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            siteSelect.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            assertEquals(allowed, siteSelect.isFinishing)
+        }
+    }
+
+    @Test
+    fun listShowsExactlyTheLatestUpdate() {
+        val picker = open()
+        picker.answerLocation(granted = false)
+        val factory = picker.rows.adapter as SiteSelectFactory
+        factory.update(listOf(Session.instance.currentSites!![2]))
+        assertEquals(listOf("Berlin"), rows(picker))
+        factory.update(emptyList())
+        assertEquals(emptyList<String>(), rows(picker))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Environment
@@ -144,21 +145,22 @@ class WebViewFragmentTest {
 
     @Test
     fun accessTokenRegistersAndNullUnregistersTheUser() {
-        val payload = Base64.getEncoder().encodeToString(
-            """{"emailAddress":"kim@example.de","storageSystemId":"u1"}""".toByteArray())
+        // Token parts are base64url: this payload holds a '-'.
+        val payload = Base64.getUrlEncoder().withoutPadding().encodeToString(
+            """{"emailAddress":"kim@example.de","storageSystemId":"u~1"}""".toByteArray())
         capturingOutput {
             client.doUpdateVisitedHistory(webView, "https://account.cinema-site.example/dashboard", false)
             shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("\"header.$payload.signature\"")
             assertEquals("kim@example.de", UtilSharedPreferences.userEmailAddress)
-            assertEquals("u1", UtilSharedPreferences.userId)
-            assertTrue(output.toString().contains("register kim@example.de USER_ID=u1"))
+            assertEquals("u~1", UtilSharedPreferences.userId)
+            assertTrue(output.toString().contains("register kim@example.de USER_ID=u~1"))
 
             client.doUpdateVisitedHistory(webView, "https://account.cinema-site.example/", false)
             shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("null")
         }
         assertNull(UtilSharedPreferences.userEmailAddress)
         assertNull(UtilSharedPreferences.userId)
-        assertTrue(output.toString().contains("unregister kim@example.de USER_ID=u1"))
+        assertTrue(output.toString().contains("unregister kim@example.de USER_ID=u~1"))
     }
 
     @Test
@@ -190,7 +192,7 @@ class WebViewFragmentTest {
     }
 
     @Test
-    fun fileChooserHandsPickedImageOrNullToThePage() {
+    fun fileChooserHandsPickedImageOrNullToThePageAndNullWithoutCamera() {
         // On a phone the public Pictures folder lies in the external storage that file_paths names.
         ShadowEnvironment.setExternalStorageDirectory(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
@@ -214,6 +216,13 @@ class WebViewFragmentTest {
 
         chromeClient.onShowFileChooser(webView, { received = it }, null)
         shadowOf(sideMenu).receiveResult(shadowOf(sideMenu).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertNull(received)
+
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        received = arrayOf()
+        chromeClient.onShowFileChooser(webView, { received = it }, null)
+        val asked = shadowOf(sideMenu).lastRequestedPermission
+        sideMenu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertNull(received)
     }
 

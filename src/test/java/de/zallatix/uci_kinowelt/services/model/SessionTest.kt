@@ -11,6 +11,8 @@ import java.io.IOException
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.security.KeyStore
 
 import okhttp3.mockwebserver.MockResponse
@@ -87,13 +89,18 @@ class SessionTest {
     private fun savedIds() = Gson().fromJson(sitesFile.readText(), SiteList::class.java).sites.map { it.siteID }
 
     @Test
-    fun setupReadsTheBundledListWithoutSavedFileElseTheSavedFile() {
+    fun setupReadsTheBundledListWithoutUsableSavedFileElseTheSavedFile() {
         goOffline()
         assertEquals(bundled, setup()?.sorted())
         assertFalse(sitesFile.exists())
 
         sitesFile.writeText(json(listOf("7", "8")))
         assertEquals(listOf("7", "8"), setup())
+
+        sitesFile.writeText("")
+        assertEquals(bundled, setup()?.sorted())
+        sitesFile.writeText(json(listOf("7", "8")).take(20))
+        assertEquals(bundled, setup()?.sorted())
     }
 
     @Test
@@ -112,6 +119,17 @@ class SessionTest {
         serve(listOf("12", "27", "35", "44"))
         assertEquals(listOf("12", "27", "35", "44"), setup())
         assertEquals(1000, sitesFile.lastModified())
+    }
+
+    @Test
+    fun failedSaveKeepsTheLoadedList() {
+        serve(listOf("7", "8"))
+        var calledBack = false
+        Session.instance.setup { _, _, _ -> calledBack = true }
+        // The disk is full by the time the download is saved.
+        Files.createSymbolicLink(sitesFile.toPath(), Paths.get("/dev/full"))
+        idleUntil { calledBack }
+        assertEquals(bundled, Session.instance.currentSites?.map { it.siteID }?.sorted())
     }
 
     @Test
