@@ -79,9 +79,11 @@ class SessionTest {
     private fun json(siteIds: List<String>) =
         Gson().toJson(SiteList(siteIds.map { Site(it, "kino-$it", "Kino $it", "52.5", "13.4", null) }))
 
-    private fun setup(): List<String>? {
+    /** Runs Session.setup; beforeAnswer runs before the download's answer is handled. */
+    private fun setup(beforeAnswer: () -> Unit = {}): List<String>? {
         var calledBack = false
         Session.instance.setup { _, _, _ -> calledBack = true }
+        beforeAnswer()
         idleUntil { calledBack }
         return Session.instance.currentSites?.map { it.siteID }
     }
@@ -124,12 +126,8 @@ class SessionTest {
     @Test
     fun failedSaveKeepsTheLoadedList() {
         serve(listOf("7", "8"))
-        var calledBack = false
-        Session.instance.setup { _, _, _ -> calledBack = true }
         // The disk is full by the time the download is saved.
-        Files.createSymbolicLink(sitesFile.toPath(), Paths.get("/dev/full"))
-        idleUntil { calledBack }
-        assertEquals(bundled, Session.instance.currentSites?.map { it.siteID }?.sorted())
+        assertEquals(bundled, setup { Files.createSymbolicLink(sitesFile.toPath(), Paths.get("/dev/full")) }?.sorted())
     }
 
     @Test
