@@ -88,7 +88,7 @@ class SiteSelect : AppCompatActivity() {
         // with no distances filled in.
         requestLocationPermission {
             if (it) { startLocationUpdate() }
-            else { siteList?.sortedBy { site -> site.siteName }?.let { l -> factory?.update(l) } }
+            else { siteList?.sortedBy { site -> site.siteName }?.let { sortedSites -> factory?.update(sortedSites) } }
         }
     }
 
@@ -135,19 +135,19 @@ class SiteSelect : AppCompatActivity() {
             locationResult.addOnSuccessListener {
                 if (it != null)
                     calculateDistanceToKino(it)
-                else siteList?.sortedBy { site -> site.siteName }?.let { it1 -> factory?.update(it1) }
+                else siteList?.sortedBy { site -> site.siteName }?.let { sortedSites -> factory?.update(sortedSites) }
             }
         } else siteList?.sortedBy { site -> site.siteName }?.let { factory?.update(it) }
     }
 
     private fun calculateDistanceToKino(location: Location) {
         siteList?.forEach {
-            val location2 = Location("")
-            location2.latitude = it.latitude.toDouble()
-            location2.longitude = it.longitude.toDouble()
+            val siteLocation = Location("")
+            siteLocation.latitude = it.latitude.toDouble()
+            siteLocation.longitude = it.longitude.toDouble()
             // distanceTo gives metres, so dividing by 1000 yields km, e.g. 2350 m becomes 2.35.
             // The value is written onto the shared Site objects.
-            it.distance = (location.distanceTo(location2) / 1000).toDouble()
+            it.distance = (location.distanceTo(siteLocation) / 1000).toDouble()
         }
 
         // sortedBy returns a new list, so the order held in Session is unchanged.

@@ -14,29 +14,29 @@ class SiteSelectFactory(private val siteClickListener: (Site) -> Unit): Recycler
     /**
      * Holds only the most recently inflated item; each holder keeps its own view references.
      */
-    private lateinit var bindind: ActivitySiteSelectItemBinding
+    private lateinit var binding: ActivitySiteSelectItemBinding
     var siteList: MutableList<Site> = mutableListOf()
 
     inner class SiteViewHolder(binding: ActivitySiteSelectItemBinding): RecyclerView.ViewHolder(binding.root) {
-        val textView0: TextView = binding.siteItemText0
-        val textView1: TextView = binding.siteItemText1
+        val siteNameText: TextView = binding.siteItemText0
+        val distanceText: TextView = binding.siteItemText1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SiteViewHolder {
-        bindind = ActivitySiteSelectItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return SiteViewHolder(bindind)
+        binding = ActivitySiteSelectItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return SiteViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: SiteViewHolder, position: Int) {
         val currentItem = siteList[position]
 
-        holder.textView0.text = currentItem.siteName
+        holder.siteNameText.text = currentItem.siteName
 
         // distance is null until a location has been applied. One decimal in the default locale,
         // e.g. 12.34 becomes "12.3 km" or "12,3 km".
         if (currentItem.distance != null) {
-            holder.textView1.text = String.format("%.01f km", currentItem.distance)
-        } else holder.textView1.text = ""
+            holder.distanceText.text = String.format("%.01f km", currentItem.distance)
+        } else holder.distanceText.text = ""
 
         // The listener captures the Site bound at this position.
         holder.itemView.setOnClickListener {
@@ -50,10 +50,10 @@ class SiteSelectFactory(private val siteClickListener: (Site) -> Unit): Recycler
      * Replaces the contents; the items are copied into the adapter's own list. Empty input leaves
      * the adapter empty.
      */
-    fun update(siteList0: List<Site>) {
+    fun update(newSiteList: List<Site>) {
         this.siteList.clear()
-        if (siteList0.isNotEmpty()) {
-            this.siteList.addAll(siteList0)
+        if (newSiteList.isNotEmpty()) {
+            this.siteList.addAll(newSiteList)
         }
         notifyDataSetChanged()
     }
