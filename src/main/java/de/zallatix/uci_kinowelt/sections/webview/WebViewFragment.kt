@@ -45,6 +45,7 @@ import de.zallatix.uci_kinowelt.databinding.FragmentWebviewBinding
 import de.zallatix.uci_kinowelt.sections.siteselect.SiteSelect
 import de.zallatix.uci_kinowelt.services.extensions.ProgressDialog
 import de.zallatix.uci_kinowelt.services.extensions.isConnected
+import de.zallatix.uci_kinowelt.services.util.Constants
 import de.zallatix.uci_kinowelt.services.util.UtilSharedPreferences
 
 import java.net.URL
@@ -166,8 +167,7 @@ class WebViewFragment : Fragment(), CoroutineScope {
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                val integer: Int? = result.data?.getIntExtra("siteID", 44)
-                integer?.let {
+                result.data?.getIntExtra("siteID", 44)?.let {
                     this.siteid = it
                 }
                 loadInitialURL()
@@ -312,14 +312,14 @@ class WebViewFragment : Fragment(), CoroutineScope {
                                 webView.loadUrl(urlString)
                             }
                             else -> {
-                                val checkNotNull = urlString[urlString.lastIndex]
-                                if (checkNotNull == '/') {
-                                    val downloadAdLinkClientIdAddet = "${urlString}clientId/android"
-                                    webView.loadUrl(downloadAdLinkClientIdAddet)
+                                val lastCharacter = urlString[urlString.lastIndex]
+                                if (lastCharacter == '/') {
+                                    val bookingUrlWithClientId = "${urlString}clientId/android"
+                                    webView.loadUrl(bookingUrlWithClientId)
                                 } else {
-                                    val downloadAdLinkClientIdAddet =
+                                    val bookingUrlWithClientId =
                                         "$urlString/clientId/android"
-                                    webView.loadUrl(downloadAdLinkClientIdAddet)
+                                    webView.loadUrl(bookingUrlWithClientId)
                                 }
                             }
                         }
@@ -602,7 +602,7 @@ class WebViewFragment : Fragment(), CoroutineScope {
                 progressDialog = ProgressDialog(requireActivity(), 2)
             }
 
-            if (context is Activity && (context as Activity?)!!.isFinishing) {
+            if (context is Activity && (context as Activity).isFinishing) {
                 return;
             }
 
@@ -614,7 +614,7 @@ class WebViewFragment : Fragment(), CoroutineScope {
 
     internal fun hideLoadingDialog() {
         if (isAdded) {
-            if (context is Activity && (context as Activity?)!!.isFinishing) {
+            if (context is Activity && (context as Activity).isFinishing) {
                 return;
             }
 
@@ -644,7 +644,7 @@ class WebViewFragment : Fragment(), CoroutineScope {
                 val keyPair = it.split("=").toTypedArray()
                 val key = keyPair.first().trim().lowercase()
 
-                return@find key == "refresh_token"
+                return@find key == Constants.uciMeinUciCookieRefreshToken
             }
 
             if (loginCheckString != null) {
