@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
  * True only for Wi-Fi or cellular; ethernet, other transports or no active network give false.
  */
 fun Context.isConnected(): Boolean {
-  val cm = getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+  val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
   val network = cm.activeNetwork ?: return false
   val capabilities = cm.getNetworkCapabilities(network) ?: return false
 
@@ -23,7 +23,7 @@ fun Context.isConnected(): Boolean {
  * True only when the active network uses Wi-Fi; cellular and every other transport give false.
  */
 fun Context.isConnectedViaWiFi(): Boolean {
-  val cm = getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+  val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
   val network = cm.activeNetwork ?: return false
   val capabilities = cm.getNetworkCapabilities(network) ?: return false
 

@@ -12,9 +12,9 @@ object UtilSharedPreferences {
     var isLoggedIn: Boolean
     get() = PreferenceManager.getDefaultSharedPreferences(App.globalApplicationContext)
         .getBoolean("isLoggedIn", false)
-    set(isLoggedIna) {
+    set(isLoggedIn) {
         with(PreferenceManager.getDefaultSharedPreferences(App.globalApplicationContext).edit()) {
-            putBoolean("isLoggedIn", isLoggedIna)
+            putBoolean("isLoggedIn", isLoggedIn)
             // apply() updates the in-memory value at once and writes to disk in the background.
             apply()
         }
