@@ -7,12 +7,10 @@ public class SMEvent {
     final String kind;
     final String email;
     final Hashtable<String, String> data;
-    final SMCallback callback;
 
-    SMEvent(String kind, String email, Hashtable<String, String> data, SMCallback callback) {
+    SMEvent(String kind, String email, Hashtable<String, String> data) {
         this.kind = kind;
         this.email = email;
         this.data = data;
-        this.callback = callback;
     }
 }

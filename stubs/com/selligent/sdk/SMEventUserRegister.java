@@ -5,6 +5,6 @@ import java.util.Hashtable;
 
 public class SMEventUserRegister extends SMEvent {
     public SMEventUserRegister(String email, Hashtable<String, String> data, SMCallback callback) {
-        super("register", email, data, callback);
+        super("register", email, data);
     }
 }

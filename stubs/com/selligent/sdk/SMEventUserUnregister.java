@@ -5,6 +5,6 @@ import java.util.Hashtable;
 
 public class SMEventUserUnregister extends SMEvent {
     public SMEventUserUnregister(String email, Hashtable<String, String> data, SMCallback callback) {
-        super("unregister", email, data, callback);
+        super("unregister", email, data);
     }
 }
